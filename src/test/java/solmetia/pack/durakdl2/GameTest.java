@@ -2,8 +2,6 @@ package solmetia.pack.durakdl2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +16,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -135,6 +134,18 @@ public class GameTest {
         assertEquals(1, panel.playerActive);
         assertEquals(1, panel.tableCardList.size());
         assertEquals(6, panel.player1CardList.size());
+    }
+
+    @Test
+    public void anyTrumpBeatsAPlainCard() throws Exception {
+        Panel panel = newGame(2);
+        give(panel, panel.tableCardList, 1, 14, plain);
+        give(panel, panel.player1CardList, 0, 6, trump);
+        Graphic six = panel.player1CardList.get(0);
+
+        dropOnShadow(panel, six);
+        assertFalse(panel.player1CardList.contains(six));
+        assertEquals("", panel.txtWrongMove);
     }
 
     @Test
@@ -288,7 +299,7 @@ public class GameTest {
 
     private static void pressEndDialog(String word) {
         View content = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
-        find(content, android.widget.Button.class, word).performClick();
+        find(content, Button.class, word).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

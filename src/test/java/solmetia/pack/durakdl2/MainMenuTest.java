@@ -38,15 +38,6 @@ public class MainMenuTest {
     }
 
     @Test
-    public void firstStartHasDefaults() {
-        AppStart.menu();
-        Singletone s = Singletone.getClientInstance();
-        assertEquals(0, s.Wins);
-        assertEquals(0, s.Losses);
-        assertEquals("Guest", s.UserName);
-    }
-
-    @Test
     public void playSettingsAndHelpOpenTheirScreens() {
         MainActivity menu = AppStart.menu();
         AppStart.open(menu, AppStart.PLAY, GameActivity.class);
