@@ -26,7 +26,7 @@ class AppStart {
 
     /** Presses a main menu button and starts the screen that it asks for. */
     static <T extends Activity> T open(MainActivity menu, int button, Class<T> screen) {
-        buttons(menu.getWindow().getDecorView()).get(button).performClick();
+        press(menu, button);
         Intent intent = shadowOf(menu).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         T activity = Robolectric.buildActivity(screen, intent).setup().get();
@@ -34,13 +34,18 @@ class AppStart {
         return activity;
     }
 
-    static List<Button> buttons(View view) {
-        List<Button> found = new ArrayList<>();
-        if (view instanceof Button) {
-            found.add((Button) view);
+    static void press(MainActivity menu, int button) {
+        views(menu.getWindow().getDecorView(), Button.class).get(button).performClick();
+    }
+
+    /** The views of a type in a view tree, in the order they are laid out. */
+    static <T extends View> List<T> views(View view, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(view)) {
+            found.add(type.cast(view));
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                found.addAll(buttons(((ViewGroup) view).getChildAt(i)));
+                found.addAll(views(((ViewGroup) view).getChildAt(i), type));
             }
         }
         return found;

@@ -56,8 +56,7 @@ public class GameTest {
         assertEquals(24, stock.size());
         assertEquals(stock.get(0).getShape(), panel.Kozer);
 
-        Bitmap frame = Bitmap.createBitmap(Singletone.screenWidthPanel, Singletone.screenHeightPanel, Bitmap.Config.ARGB_8888);
-        panel.onDraw(new Canvas(frame));
+        Bitmap frame = drawFrame(panel);
         Graphic.Coordinates back = panel.player2CardList.get(0).getCoordinates();
         assertEquals(0xFF1565C0, frame.getPixel(back.getTouchedX(), back.getTouchedY()));
         assertEquals(0xFF6D4C2F, frame.getPixel(2, Singletone.screenHeightPanel / 2));
@@ -289,32 +288,27 @@ public class GameTest {
         panel.onTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 
-    private static String endDialogText(Panel panel) {
+    /** A frame drawn as CardThread draws it, onto a bitmap of the panel's size. */
+    private static Bitmap drawFrame(Panel panel) {
         Bitmap frame = Bitmap.createBitmap(Singletone.screenWidthPanel, Singletone.screenHeightPanel, Bitmap.Config.ARGB_8888);
         panel.onDraw(new Canvas(frame));
+        return frame;
+    }
+
+    private static String endDialogText(Panel panel) {
+        drawFrame(panel);
         shadowOf(Looper.getMainLooper()).idle();
         View content = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
-        return ((TextView) find(content, TextView.class, null)).getText().toString();
+        return AppStart.views(content, TextView.class).get(0).getText().toString();
     }
 
     private static void pressEndDialog(String word) {
         View content = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
-        find(content, Button.class, word).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View find(View view, Class<? extends View> type, String text) {
-        if (type.isInstance(view) && (text == null || text.equals(((TextView) view).getText().toString()))) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), type, text);
-                if (found != null) {
-                    return found;
-                }
+        for (Button button : AppStart.views(content, Button.class)) {
+            if (button.getText().toString().equals(word)) {
+                button.performClick();
             }
         }
-        return null;
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

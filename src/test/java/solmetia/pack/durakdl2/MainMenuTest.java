@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.Button;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +30,7 @@ public class MainMenuTest {
 
         MainActivity menu = AppStart.menu();
 
-        assertEquals(5, AppStart.buttons(menu.getWindow().getDecorView()).size());
+        assertEquals(5, AppStart.views(menu.getWindow().getDecorView(), Button.class).size());
         Singletone s = Singletone.getClientInstance();
         assertEquals(3, s.Wins);
         assertEquals(2, s.Losses);
@@ -48,13 +49,13 @@ public class MainMenuTest {
     @Test
     public void rateOpensTheStorePageAndCancelDoesNothing() {
         MainActivity menu = AppStart.menu();
-        AppStart.buttons(menu.getWindow().getDecorView()).get(AppStart.RATE).performClick();
+        AppStart.press(menu, AppStart.RATE);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(menu).getNextStartedActivity());
 
-        AppStart.buttons(menu.getWindow().getDecorView()).get(AppStart.RATE).performClick();
+        AppStart.press(menu, AppStart.RATE);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent store = shadowOf(menu).getNextStartedActivity();
@@ -65,7 +66,7 @@ public class MainMenuTest {
     @Test
     public void moreGamesGoesToTheOfferWall() {
         MainActivity menu = AppStart.menu();
-        AppStart.buttons(menu.getWindow().getDecorView()).get(AppStart.MORE_GAMES).performClick();
+        AppStart.press(menu, AppStart.MORE_GAMES);
         assertTrue(menu.adsb != null);
     }
 
