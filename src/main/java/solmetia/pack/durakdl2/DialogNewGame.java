@@ -2,6 +2,7 @@ package solmetia.pack.durakdl2;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -105,7 +106,11 @@ public class DialogNewGame extends Dialog{
             public void onClick(View v) {
                 String myUrl = "market://details?id=" + getContext().getPackageName();
                 Intent i = new Intent("android.intent.action.VIEW", Uri.parse(myUrl));
-                getContext().startActivity(i);
+                try {
+                    getContext().startActivity(i);
+                } catch (ActivityNotFoundException e) {
+                    // No store app on the device: the deal goes on as with OK.
+                }
                 dismissMe();
             }
         });

@@ -6,12 +6,13 @@ import android.os.Bundle;
 public class EnterNameDialogActivity extends Activity {
 
     Singletone s = Singletone.getClientInstance();
+    MyCustomDialog myDialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        MyCustomDialog myDialog = new MyCustomDialog(this,"",new OnReadyListener());
+        myDialog = new MyCustomDialog(this,"",new OnReadyListener());
         myDialog.show();
     }
 
@@ -19,6 +20,12 @@ public class EnterNameDialogActivity extends Activity {
     protected void onPause () {
         super.onPause();
         this.finish();
+    }
+
+    @Override
+    protected void onDestroy () {
+        myDialog.dismiss();
+        super.onDestroy();
     }
 
     @Override

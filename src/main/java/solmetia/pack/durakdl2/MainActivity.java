@@ -2,6 +2,7 @@ package solmetia.pack.durakdl2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -47,7 +48,7 @@ public class MainActivity  extends Activity{
 		 super.onCreate(savedInstanceState);
 		 
 		// Any exception from AppBrain setup is swallowed, so adsb stays null if init fails; the
-		// More Games click then dereferences it.
+		// More Games click then does nothing.
 		try{
 			AppBrain.init(this);
 			AppBrain.getAds().setPopupBorder(Color.parseColor("#145214"), AdService.BorderSize.MEDIUM);
@@ -216,7 +217,8 @@ public class MainActivity  extends Activity{
 
 			public void onClick(View view)
 			{ 
-				adsb.showOfferWall(MainActivity.this);
+				if (adsb != null)
+					adsb.showOfferWall(MainActivity.this);
 			}
 		}); 
 		myButtonHelp.setOnClickListener(new View.OnClickListener() { 
@@ -246,10 +248,13 @@ public class MainActivity  extends Activity{
 				        case DialogInterface.BUTTON_POSITIVE:
 				        	
 				            // A market: URI only resolves when a store app is installed to handle
-				            // it.
+				            // it; without one, nothing opens.
 				            String myUrl="market://details?id="+getPackageName();
 				    		Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(myUrl));
-				    		startActivity(i);
+				    		try {
+				    			startActivity(i);
+				    		} catch (ActivityNotFoundException e) {
+				    		}
 				            break;
 
 				        case DialogInterface.BUTTON_NEGATIVE:

@@ -224,7 +224,9 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 						myDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 							@Override
 							public void onDismiss(DialogInterface dialog) {
-								btnContinue();
+								synchronized (getHolder()) {
+									btnContinue();
+								}
 								showDialogNewGame = true;
 							}
 						});
@@ -248,7 +250,9 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 						myDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 							@Override
 							public void onDismiss(DialogInterface dialog) {
-								 btnContinue();
+								synchronized (getHolder()) {
+									btnContinue();
+								}
 								 showDialogNewGame = true;
 							}
 						});
@@ -271,7 +275,9 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 						myDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 							@Override
 							public void onDismiss(DialogInterface dialog) {
-								btnContinue();
+								synchronized (getHolder()) {
+									btnContinue();
+								}
 								showDialogNewGame = true;
 							}
 						});

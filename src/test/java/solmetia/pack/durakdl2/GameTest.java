@@ -22,7 +22,11 @@ import android.widget.TextView;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -199,6 +203,54 @@ public class GameTest {
         Intent store = shadowOf(game).getNextStartedActivity();
         assertEquals("market://details?id=solmetia.pack.durakdl2", store.getDataString());
         assertEquals(1, game.getSharedPreferences("losses1", Context.MODE_PRIVATE).getInt("scoreLosses", 0));
+    }
+
+    @Test
+    public void rateWithNoStoreAppStillCountsAndDealsAgain() throws Exception {
+        shadowOf(game.getApplication()).checkActivities(true);
+        Panel panel = newGame(1);
+        stock(panel).clear();
+        panel.player2CardList.clear();
+        endDialogText(panel);
+        pressEndDialog("RATE US !!!");
+        assertEquals(1, game.getSharedPreferences("losses1", Context.MODE_PRIVATE).getInt("scoreLosses", 0));
+        assertEquals(6, panel.player1CardList.size());
+    }
+
+    @Test
+    public void newDealWaitsForTheFrameBeingDrawn() throws Exception {
+        Panel panel = newGame(1);
+        stock(panel).clear();
+        panel.player2CardList.clear();
+        endDialogText(panel);
+        Thread main = Thread.currentThread();
+        CountDownLatch drawing = new CountDownLatch(1);
+        AtomicBoolean dealt = new AtomicBoolean();
+        AtomicReference<Throwable> failure = new AtomicReference<>();
+        Thread frame = new Thread(() -> {
+            synchronized (panel.getHolder()) { // as CardThread draws a frame
+                try {
+                    Iterator<Graphic> cards = panel.player1CardList.iterator();
+                    cards.next();
+                    drawing.countDown();
+                    while (!dealt.get() && main.getState() != Thread.State.BLOCKED) {
+                        Thread.sleep(10);
+                    }
+                    while (cards.hasNext()) {
+                        cards.next();
+                    }
+                } catch (Throwable e) {
+                    failure.set(e);
+                }
+            }
+        });
+        frame.start();
+        drawing.await();
+        pressEndDialog("OK");
+        dealt.set(true);
+        frame.join();
+        assertEquals(null, failure.get());
+        assertEquals(6, panel.player1CardList.size());
     }
 
     @Test
