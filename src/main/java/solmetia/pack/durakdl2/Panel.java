@@ -224,9 +224,7 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 						myDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 							@Override
 							public void onDismiss(DialogInterface dialog) {
-								synchronized (getHolder()) {
-									btnContinue();
-								}
+								btnContinue();
 								showDialogNewGame = true;
 							}
 						});
@@ -250,9 +248,7 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 						myDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 							@Override
 							public void onDismiss(DialogInterface dialog) {
-								synchronized (getHolder()) {
-									btnContinue();
-								}
+								 btnContinue();
 								 showDialogNewGame = true;
 							}
 						});
@@ -275,9 +271,7 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 						myDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 							@Override
 							public void onDismiss(DialogInterface dialog) {
-								synchronized (getHolder()) {
-									btnContinue();
-								}
+								btnContinue();
 								showDialogNewGame = true;
 							}
 						});
@@ -695,24 +689,28 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 	/**
 	 * Called when the end-of-game dialog is dismissed. It re-checks the same three end conditions
 	 * as onDraw to record the win or loss, then redeals. After initialize() refills the hands,
-	 * none of the later conditions can match, so a single game is counted only once.
+	 * none of the later conditions can match, so a single game is counted only once. The count and
+	 * redeal hold the surface holder's lock, as touch handling does, so the draw thread never sees
+	 * them half done.
 	 */
 	private void btnContinue() {
 		s.showAppBrainInterstitial();// show ads id needed
-		if (cardList.size() == 0 && player1CardList.size() == 0 && player2CardList.size() > 0) {// Player Win-Android Faint
-			s.updateWins(s.Wins + 1);
-			wins++;
-			initialize();
+		synchronized (getHolder()) {
+			if (cardList.size() == 0 && player1CardList.size() == 0 && player2CardList.size() > 0) {// Player Win-Android Faint
+				s.updateWins(s.Wins + 1);
+				wins++;
+				initialize();
+			}
+			if (cardList.size() == 0 && player2CardList.size() == 0 && player1CardList.size() > 0) {// Android Win
+				s.updateLosses(s.Losses + 1);
+				losses++;
+				initialize();
+			}
+			if (cardList.size() == 0 && player1CardList.size() == 0 && player2CardList.size() == 0) {// Both Draw
+				initialize();
+			}
+			isBtnContinueVisible = false;
 		}
-		if (cardList.size() == 0 && player2CardList.size() == 0 && player1CardList.size() > 0) {// Android Win
-			s.updateLosses(s.Losses + 1);
-			losses++;
-			initialize();
-		}
-		if (cardList.size() == 0 && player1CardList.size() == 0 && player2CardList.size() == 0) {// Both Draw
-			initialize();
-		}
-		isBtnContinueVisible = false;
 	}
 
 	/**
