@@ -10,6 +10,7 @@ import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -66,7 +67,7 @@ public class DialogNewGame extends Dialog{
         LinearLayout ln_ver = new LinearLayout(getContext());
         ln_ver.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         ln_ver.setOrientation(LinearLayout.VERTICAL);
-        ln_ver.setGravity(0x51);
+        ln_ver.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         setContentView(ln_ver);
 
         final Button btnRate = new Button(getContext());
@@ -78,11 +79,11 @@ public class DialogNewGame extends Dialog{
         tv1.setText(txt);
         tv1.setTextSize(20);
         tv1.setTextColor(Color.WHITE);
-        tv1.setGravity(0x01);
+        tv1.setGravity(Gravity.CENTER_HORIZONTAL);
 
         LinearLayout lnButtons = new LinearLayout(getContext());
         lnButtons.setOrientation(LinearLayout.HORIZONTAL);
-        lnButtons.setGravity(0x01);
+        lnButtons.setGravity(Gravity.CENTER_HORIZONTAL);
         lnButtons.addView(btnRate,(Singletone.screenWidthPanel*30/100),(Singletone.screenHeightPanel*12/100));
         lnButtons.addView(btnNewGame,(Singletone.screenWidthPanel*30/100),(Singletone.screenHeightPanel*12/100));
 
@@ -91,11 +92,11 @@ public class DialogNewGame extends Dialog{
 
         LinearLayout ln_TV_and_Buttons = new LinearLayout(getContext());
         ln_TV_and_Buttons.setOrientation(LinearLayout.VERTICAL);
-        ln_TV_and_Buttons.setGravity(0x11);
+        ln_TV_and_Buttons.setGravity(Gravity.CENTER);
         ln_TV_and_Buttons.addView(tv1);
         ln_TV_and_Buttons.addView(new TextView(getContext()),Singletone.screenWidthPanel,(Singletone.screenHeightPanel*2/100));
         ln_TV_and_Buttons.addView(fl_buttons);
-        ln_TV_and_Buttons.setBackgroundColor(0xff000000);
+        ln_TV_and_Buttons.setBackgroundColor(Color.BLACK);
 
         FrameLayout fl_tv_and_btns = new FrameLayout(getContext());
         fl_tv_and_btns.addView(ln_TV_and_Buttons,Singletone.screenWidthPanel,(Singletone.screenHeightPanel*25/100));
@@ -105,7 +106,7 @@ public class DialogNewGame extends Dialog{
             @Override
             public void onClick(View v) {
                 String myUrl = "market://details?id=" + getContext().getPackageName();
-                Intent i = new Intent("android.intent.action.VIEW", Uri.parse(myUrl));
+                Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(myUrl));
                 try {
                     getContext().startActivity(i);
                 } catch (ActivityNotFoundException e) {

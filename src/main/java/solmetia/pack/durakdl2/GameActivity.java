@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
 import android.view.Display;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
@@ -120,10 +121,10 @@ public class GameActivity extends Activity {
         adView.loadAd(adRequest);
 
         setContentView(layout);
-        layout.setVisibility(8);
+        layout.setVisibility(View.GONE);
         handler.postDelayed(new Runnable() {
             public void run() {
-                layout.setVisibility(0);
+                layout.setVisibility(View.VISIBLE);
             }
         }, 3000);
     }

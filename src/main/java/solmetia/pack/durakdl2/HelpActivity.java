@@ -45,7 +45,7 @@ public class HelpActivity extends Activity{
 		tvTitle.setText("Instructions");
 		tvTitle.setTextColor(Color.parseColor("#091821"));
 		tvTitle.setTextSize(35);
-		tvTitle.setGravity(0x11);
+		tvTitle.setGravity(Gravity.CENTER);
 		tvTitle.setTypeface(font);
 		ln_ver.addView(tvTitle,screenWidth,(screenHeight*20/100));
 		
