@@ -27,11 +27,11 @@ public class MyCustomDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.custom_dialog);
         setTitle("Enter your Name ");
-        Button buttonOK = (Button) findViewById(R.id.button01);
+        Button buttonOK = findViewById(R.id.button01);
         buttonOK.setOnClickListener(new OKListener());
         // etName is bound only in onCreate, so the OK listener may run only after the dialog has
         // been shown.
-        etName = (EditText) findViewById(R.id.name_box);
+        etName = findViewById(R.id.name_box);
     }
  
     private class OKListener implements android.view.View.OnClickListener {

@@ -220,7 +220,7 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 				((Activity) getContext()).runOnUiThread(new Runnable() {
 					public void run() {
 						gameCount++;
-						final DialogNewGame myDialog = new DialogNewGame((Activity) getContext(), "Player 1 Win!!!", gameCount, s.INTERSTITIAL_UNIT_ID);
+						final DialogNewGame myDialog = new DialogNewGame(getContext(), "Player 1 Win!!!", gameCount, s.INTERSTITIAL_UNIT_ID);
 						myDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 							@Override
 							public void onDismiss(DialogInterface dialog) {
@@ -244,7 +244,7 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 				((Activity) getContext()).runOnUiThread(new Runnable() {
 					public void run() {
 						gameCount++;
-						final DialogNewGame myDialog = new DialogNewGame((Activity) getContext(), "Android Win!!!", gameCount, s.INTERSTITIAL_UNIT_ID);
+						final DialogNewGame myDialog = new DialogNewGame(getContext(), "Android Win!!!", gameCount, s.INTERSTITIAL_UNIT_ID);
 						myDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 							@Override
 							public void onDismiss(DialogInterface dialog) {
@@ -267,7 +267,7 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 				((Activity) getContext()).runOnUiThread(new Runnable() {
 					public void run() {
 						gameCount++;
-						final DialogNewGame myDialog = new DialogNewGame((Activity) getContext(), "No one win", gameCount, s.INTERSTITIAL_UNIT_ID);
+						final DialogNewGame myDialog = new DialogNewGame(getContext(), "No one win", gameCount, s.INTERSTITIAL_UNIT_ID);
 						myDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 							@Override
 							public void onDismiss(DialogInterface dialog) {
@@ -399,14 +399,14 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 	// initial starting state for cards
 	private void doOnStart() {
 		// set the Y coordinates
-		yp2Start = ((int) Singletone.screenHeightPanel * 12 / 100);
+		yp2Start = (Singletone.screenHeightPanel * 12 / 100);
 		// Player 1's hand sits flush with the bottom edge. The first dealt card's bitmap height
 		// sets the offset, so this needs a non-empty hand, which firstFillCardsPlayer guarantees.
-		yp1Start = ((int) Singletone.screenHeightPanel) - ((int) player1CardList.get(0).getBitmap().getHeight());
+		yp1Start = Singletone.screenHeightPanel - player1CardList.get(0).getBitmap().getHeight();
 		// The shadow's Y is placed so the table row ends at 61% of the panel height, less one card
 		// height. addCardToTable ran before this value was known, so the shadow already on the
 		// table is moved to it on the next line.
-		yshadow = ((int) Singletone.screenHeightPanel * 61 / 100) - ((int) player1CardList.get(0).getBitmap().getHeight());
+		yshadow = (Singletone.screenHeightPanel * 61 / 100) - player1CardList.get(0).getBitmap().getHeight();
 		tableCardList.get(0).getCoordinates().setY(yshadow);// Update the table-Shadow card to this y coord
 
 		fillButtons();
@@ -424,9 +424,9 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 			if (i == 0) {
 				Kozer = cardList.get(i).getShape();
 			}
-			cardList.get(i).getCoordinates().setX(((int) Singletone.screenWidthPanel) - cardList.get(i).getBitmap().getWidth()
+			cardList.get(i).getCoordinates().setX(Singletone.screenWidthPanel - cardList.get(i).getBitmap().getWidth()
 					- (cardList.get(i).getBitmap().getWidth() / 4) + ScaleX);
-			cardList.get(i).getCoordinates().setY((((int) Singletone.screenHeightPanel * 62 / 100))
+			cardList.get(i).getCoordinates().setY((Singletone.screenHeightPanel * 62 / 100)
 					- (cardList.get(i).getBitmap().getHeight() / 2));
 			// Every fifth card (indices 0, 5, 10, ...) shifts the next cards right by 2 px, so the
 			// pile shows a slight stagger. With 24 cards left, X grows by 2 after i=0, 5, 10, 15
@@ -664,7 +664,7 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 								txtWrongMove = wrongMove;
 								handler.post(new Runnable() {
 									public void run() {
-										Toast toast = Toast.makeText((GameActivity) getContext(), "Wrong Move", Toast.LENGTH_LONG);
+										Toast toast = Toast.makeText(getContext(), "Wrong Move", Toast.LENGTH_LONG);
 										toast.setGravity(Gravity.CENTER, 0, 0);
 										toast.show();
 
@@ -759,7 +759,7 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 		int x = 0, y = 0;
 		int screenWidth = 0;
 		if (playerCards.size() > 0) {
-			screenWidth = (int) Singletone.screenWidthPanel - playerCards.get(0).getBitmap().getWidth() - 3;
+			screenWidth = Singletone.screenWidthPanel - playerCards.get(0).getBitmap().getWidth() - 3;
 		}
 		int distance = 0;
 		if (playerNumber == 1) {
@@ -1291,12 +1291,12 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 	}
 
 	private void fillButtons() {
-		int screenHeight = (int) Singletone.screenHeightPanel;
-		int screenWidth = (int) Singletone.screenWidthPanel;
+		int screenHeight = Singletone.screenHeightPanel;
+		int screenWidth = Singletone.screenWidthPanel;
 		int cardHeight = player1CardList.get(0).getBitmap().getHeight();
 		// Every button shares one spot and only the visibility flags decide which one is drawn. Y
 		// is the card height plus 30% of it plus 12% of the panel width.
-		int y = (((cardHeight * 30) / 100) + cardHeight + ((int) Singletone.screenWidthPanel * 12 / 100));
+		int y = (((cardHeight * 30) / 100) + cardHeight + (Singletone.screenWidthPanel * 12 / 100));
 		int x = (screenWidth / 2) - (buttonWidth / 2);
 		addToButtonList(0, "ok", "arrowleft", x, y);
 		addToButtonList(0, "pick", "arrowup", x, y);
@@ -1434,34 +1434,34 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 	}
 
 	private void fillBitmapCache() {
-		_bitmapCache.put(R.drawable.wood, handleChangeSize(R.drawable.wood, (int) Singletone.screenHeightPanel,
-				(int) Singletone.screenWidthPanel));
+		_bitmapCache.put(R.drawable.wood, handleChangeSize(R.drawable.wood, Singletone.screenHeightPanel,
+				Singletone.screenWidthPanel));
 		_bitmapCache.put(R.drawable.label,
-				handleChangeSize(R.drawable.label, (int) Singletone.screenHeightPanel * 10 / 100, (int) Singletone.screenWidthPanel * 40 / 100));
+				handleChangeSize(R.drawable.label, Singletone.screenHeightPanel * 10 / 100, Singletone.screenWidthPanel * 40 / 100));
 		// Card size is 22% of the panel height by 12% of its width. The same size is used for the
 		// shadow and the blue back, so the collision test that reuses one card's size holds.
-		int height = (int) Singletone.screenHeightPanel * 22 / 100;
-		int width = (int) Singletone.screenWidthPanel * 12 / 100;
-		buttonHeight = ((int) Singletone.screenHeightPanel * 11 / 100);
-		buttonWidth = ((int) Singletone.screenWidthPanel * 22 / 100);
+		int height = Singletone.screenHeightPanel * 22 / 100;
+		int width = Singletone.screenWidthPanel * 12 / 100;
+		buttonHeight = (Singletone.screenHeightPanel * 11 / 100);
+		buttonWidth = (Singletone.screenWidthPanel * 22 / 100);
 		_bitmapCache.put(R.drawable.label_blue,
-				handleChangeSize(R.drawable.label_blue, (int) Singletone.screenHeightPanel * 6 / 100, (int) Singletone.screenWidthPanel * 22 / 100));
+				handleChangeSize(R.drawable.label_blue, Singletone.screenHeightPanel * 6 / 100, Singletone.screenWidthPanel * 22 / 100));
 		_bitmapCache.put(R.drawable.playergrace,
-				handleChangeSize(R.drawable.playergrace, (int) Singletone.screenHeightPanel * 15 / 100, (int) Singletone.screenWidthPanel * 9 / 100));
+				handleChangeSize(R.drawable.playergrace, Singletone.screenHeightPanel * 15 / 100, Singletone.screenWidthPanel * 9 / 100));
 		_bitmapCache.put(R.drawable.playerhunter,
-				handleChangeSize(R.drawable.playerhunter, (int) Singletone.screenHeightPanel * 15 / 100, (int) Singletone.screenWidthPanel * 9 / 100));
+				handleChangeSize(R.drawable.playerhunter, Singletone.screenHeightPanel * 15 / 100, Singletone.screenWidthPanel * 9 / 100));
 		_bitmapCache.put(R.drawable.playerjames,
-				handleChangeSize(R.drawable.playerjames, (int) Singletone.screenHeightPanel * 15 / 100, (int) Singletone.screenWidthPanel * 9 / 100));
+				handleChangeSize(R.drawable.playerjames, Singletone.screenHeightPanel * 15 / 100, Singletone.screenWidthPanel * 9 / 100));
 		_bitmapCache.put(R.drawable.playerkayla,
-				handleChangeSize(R.drawable.playerkayla, (int) Singletone.screenHeightPanel * 15 / 100, (int) Singletone.screenWidthPanel * 9 / 100));
+				handleChangeSize(R.drawable.playerkayla, Singletone.screenHeightPanel * 15 / 100, Singletone.screenWidthPanel * 9 / 100));
 		_bitmapCache.put(R.drawable.playerlucas,
-				handleChangeSize(R.drawable.playerlucas, (int) Singletone.screenHeightPanel * 15 / 100, (int) Singletone.screenWidthPanel * 9 / 100));
+				handleChangeSize(R.drawable.playerlucas, Singletone.screenHeightPanel * 15 / 100, Singletone.screenWidthPanel * 9 / 100));
 		_bitmapCache.put(R.drawable.playermason,
-				handleChangeSize(R.drawable.playermason, (int) Singletone.screenHeightPanel * 15 / 100, (int) Singletone.screenWidthPanel * 9 / 100));
+				handleChangeSize(R.drawable.playermason, Singletone.screenHeightPanel * 15 / 100, Singletone.screenWidthPanel * 9 / 100));
 		_bitmapCache.put(R.drawable.playertyler,
-				handleChangeSize(R.drawable.playertyler, (int) Singletone.screenHeightPanel * 15 / 100, (int) Singletone.screenWidthPanel * 9 / 100));
+				handleChangeSize(R.drawable.playertyler, Singletone.screenHeightPanel * 15 / 100, Singletone.screenWidthPanel * 9 / 100));
 		_bitmapCache.put(R.drawable.playeremma,
-				handleChangeSize(R.drawable.playeremma, (int) Singletone.screenHeightPanel * 15 / 100, (int) Singletone.screenWidthPanel * 9 / 100));
+				handleChangeSize(R.drawable.playeremma, Singletone.screenHeightPanel * 15 / 100, Singletone.screenWidthPanel * 9 / 100));
 		_bitmapCache.put(R.drawable.btn_continue, handleChangeSize(R.drawable.btn_continue, buttonHeight, buttonWidth));
 		_bitmapCache.put(R.drawable.arrowleft, handleChangeSize(R.drawable.arrowleft, buttonHeight, buttonWidth));
 		_bitmapCache.put(R.drawable.arrowup, handleChangeSize(R.drawable.arrowup, buttonHeight, buttonWidth));
