@@ -64,16 +64,13 @@ public class MainActivity  extends Activity{
 		// Each value lives in its own preferences file; these file names and keys must match the
 		// ones Singletone's update methods write, or saved stats silently reset to the defaults.
 		SharedPreferences settings = getApplicationContext().getSharedPreferences("wins1", Context.MODE_PRIVATE); 
-		int Wins = settings.getInt("scoreWins", 0 );
-		s.Wins = Wins;
+		s.Wins = settings.getInt("scoreWins", 0 );
 
 		settings = getApplicationContext().getSharedPreferences("losses1", Context.MODE_PRIVATE); 
-		int Losses = settings.getInt("scoreLosses", 0 );
-		s.Losses = Losses;
+		s.Losses = settings.getInt("scoreLosses", 0 );
 		
 		settings = getApplicationContext().getSharedPreferences("Name1", Context.MODE_PRIVATE); 
-		String Name = settings.getString("UserName", "Guest" );
-		s.UserName = Name;
+		s.UserName = settings.getString("UserName", "Guest" );
 		
 		font = Typeface.createFromAsset(this.getAssets(), "LETRRG.TTF");
 		

@@ -298,7 +298,6 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 		// DRAW Player2 cards-Blue cards
 		try {
 			for (Graphic graphic : player2CardList) {
-				Bitmap bitmap = graphic.getBitmap();
 				Graphic.Coordinates coords = graphic.getCoordinates();
 				// Player 2's cards are drawn face down using the shared blue back bitmap.
 				canvas.drawBitmap(pointerToBlueCard.getBitmap(), coords.getX(), coords.getY(), null);
@@ -616,10 +615,6 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 				}
 			} else if (event.getAction() == MotionEvent.ACTION_UP) {
 				try {
-					if (ezer) {
-						int y = 0;
-						y++;
-					}
 					if (touchedSomething) {
 						touchedSomething = false;
 						boolean cllision = checkCollisionWithShadow(_currentGraphic, pointerToShadow);
@@ -718,16 +713,6 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 	 * shadow at its home position.
 	 */
 	private void pickUpCards(ArrayList<Graphic> playerCards, int playerNumber) {
-		switch (playerNumber) {
-		case 1:
-			int xp1 = this.xp1;
-			int yp1 = this.yp1;
-			break;
-		case 2:
-			int xp2 = this.xp2;
-			int yp2 = this.yp2;
-			break;
-		}
 		int max = tableCardList.size() - 1;
 		for (int i = 0; i <= max; i++) {
 			Graphic card = tableCardList.get(i);
@@ -1093,8 +1078,7 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 		boolean isPlayer1Changed = false;
 		boolean isPlayer2Changed = false;
 		while (cardList.size() > 0 && player1CardList.size() < 6) {
-			Graphic card = new Graphic();
-			card = cardList.get(cardList.size() - 1);
+			Graphic card = cardList.get(cardList.size() - 1);
 
 			cardList.remove(cardList.size() - 1);
 
@@ -1103,8 +1087,7 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 		}
 
 		while (cardList.size() > 0 && player2CardList.size() < 6) {
-			Graphic card = new Graphic();
-			card = cardList.get(cardList.size() - 1);
+			Graphic card = cardList.get(cardList.size() - 1);
 
 			cardList.remove(cardList.size() - 1);
 
@@ -1381,8 +1364,7 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 		// Deals 6 cards from the end of the shuffled stock. The X and Y worked out here are stored
 		// but replaced later when UpdatePlayerCardPlaces runs in doOnStart.
 		for (int i = 1; i <= 6; i++) { // 6 cards only
-			Graphic card = new Graphic();
-			card = cardList.get(cardList.size() - 1);
+			Graphic card = cardList.get(cardList.size() - 1);
 			// do location calculations here
 
 			x = x + distance;
@@ -1527,8 +1509,7 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 		matrix.postScale(scaleWidth, scaleHeight);
 
 		// "RECREATE" THE NEW BITMAP
-		Bitmap resizedBitmap = Bitmap.createBitmap(bm, 0, 0, width, height, matrix, false);
-		return resizedBitmap;
+		return Bitmap.createBitmap(bm, 0, 0, width, height, matrix, false);
 	}
 
 	public Bitmap getRotatedBitmap(Bitmap bm, int newHeight, int newWidth) {
@@ -1543,7 +1524,6 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 		matrix.postScale(scaleWidth, scaleHeight);
 
 		// "RECREATE" THE NEW BITMAP
-		Bitmap resizedBitmap = Bitmap.createBitmap(bm, 0, 0, width, height, matrix, false);
-		return resizedBitmap;
+		return Bitmap.createBitmap(bm, 0, 0, width, height, matrix, false);
 	}
 }
