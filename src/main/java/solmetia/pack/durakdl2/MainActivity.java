@@ -113,8 +113,8 @@ public class MainActivity  extends Activity{
 		TextView space = new TextView(this);
 		// Heights are integer percentages of the display height, truncated; for a 800 px tall
 		// screen this gap is 160 px.
-		int spaceHight = (20*height)/100;		
-		ll.addView(space, width, spaceHight);
+		int spaceHeight = (20*height)/100;		
+		ll.addView(space, width, spaceHeight);
 
 		
 		//*********** 30% of the screen for 3 BUTTONS *************
@@ -123,7 +123,7 @@ public class MainActivity  extends Activity{
 		llButtons.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT)); 
 		llButtons.setOrientation(LinearLayout.HORIZONTAL);
 		
-		int buttonssHeight = (20*height)/100;
+		int buttonsHeight = (20*height)/100;
 		
 		// Row width: 3 buttons at 30% plus 3% + 3% + 1.5% spacing = 97.5% of width, e.g. 480 px
 		// gives 7 + 144 + 14 + 144 + 14 + 144 = 467 px.
@@ -131,19 +131,19 @@ public class MainActivity  extends Activity{
 		int buttonswidth = (30*width)/100;
 
 		TextView space0 = new TextView(this);
-		llButtons.addView(space0, space_width/2, buttonssHeight);
+		llButtons.addView(space0, space_width/2, buttonsHeight);
 		
-		llButtons.addView(myButtonPlay, buttonswidth, buttonssHeight);
+		llButtons.addView(myButtonPlay, buttonswidth, buttonsHeight);
 		
 		TextView space1 = new TextView(this);
-		llButtons.addView(space1, space_width, buttonssHeight);
+		llButtons.addView(space1, space_width, buttonsHeight);
 		
-		llButtons.addView(myButtonSettings, buttonswidth, buttonssHeight);
+		llButtons.addView(myButtonSettings, buttonswidth, buttonsHeight);
 		
 		TextView space2 = new TextView(this);
-		llButtons.addView(space2, space_width, buttonssHeight);
+		llButtons.addView(space2, space_width, buttonsHeight);
 		
-		llButtons.addView(myButtonHelp, buttonswidth, buttonssHeight);
+		llButtons.addView(myButtonHelp, buttonswidth, buttonsHeight);
 
 		FrameLayout f1 = new FrameLayout(this);
 		// The button row is 20% tall inside a 30% frame, so the extra 10% sits below the buttons.
@@ -154,8 +154,8 @@ public class MainActivity  extends Activity{
 		//*********** 19% of the screen for space *************
 		
 		TextView space3 = new TextView(this);
-		int spaceHight3 = (19*height)/100;		
-		ll.addView(space3, width, spaceHight3);
+		int spaceHeight3 = (19*height)/100;		
+		ll.addView(space3, width, spaceHeight3);
 		
 		//*********** 16% of the screen for MORE APPS and RATE *************
 
@@ -185,8 +185,8 @@ public class MainActivity  extends Activity{
 		//*********** 4% of the screen for space *************
 		
 		TextView space5 = new TextView(this);
-		int spaceHight5 = (4*height)/100;		
-		ll.addView(space5, width, spaceHight5);
+		int spaceHeight5 = (4*height)/100;		
+		ll.addView(space5, width, spaceHeight5);
 		
 		//*********** 13% of the screen for AppBrainBanner *************
 		

@@ -43,9 +43,9 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 	private Graphic pointerToBlueCard = null;
 	String Player2Name = "";
 	int originX, originY, xp1, yp1, xp2, yp2, shadowMoveX, shadowMoveY, xshadow, yshadow, xp1Start, yp1Start, xp2Start, yp2Start;
-	int countAttackP1 = 0, countAttackP2 = 0, countCardPuttedPalyer2, distanceP1, playerActive, distanceP2, buttonWidth, buttonHeight;
+	int countAttackP1 = 0, countAttackP2 = 0, countCardPuttedPlayer2, distanceP1, playerActive, distanceP2, buttonWidth, buttonHeight;
 	boolean touchedSomething = false;
-	boolean buttonClickecd = false;
+	boolean buttonClicked = false;
 	String Kozer, txtWrongMove, txtGiveMore, wrongMove, winStatus;
 	Paint textPaint = new Paint();
 	Paint textPaintBlack = new Paint();
@@ -170,7 +170,7 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 		yp1Start = 0;
 		xp2Start = 20;
 		yp2Start = 0;
-		countCardPuttedPalyer2 = 0;
+		countCardPuttedPlayer2 = 0;
 		giveMore = false;
 		firstTimeDraw = true;
 		isbOkVisible = false;
@@ -523,7 +523,7 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 
 							if ((buttonXStart < ((int) event.getX())) && (((int) event.getX()) < buttonXEnd)
 									&& (buttonYStart < ((int) event.getY())) && (((int) event.getY()) < buttonYEnd)) {
-								buttonClickecd = true;
+								buttonClicked = true;
 								break;
 							}
 						}
@@ -539,7 +539,7 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 								if ((buttonXStart < ((int) event.getX())) && (((int) event.getX()) < buttonXEnd)
 										&& (buttonYStart < ((int) event.getY()))
 										&& (((int) event.getY()) < buttonYEnd)) {
-									buttonClickecd = true;
+									buttonClicked = true;
 									bOk();
 									ezer = true;
 									break;
@@ -554,7 +554,7 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 								if ((buttonXStart < ((int) event.getX())) && (((int) event.getX()) < buttonXEnd)
 										&& (buttonYStart < ((int) event.getY()))
 										&& (((int) event.getY()) < buttonYEnd)) {
-									buttonClickecd = true;
+									buttonClicked = true;
 									bPick();
 									break;
 								}
@@ -568,10 +568,10 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 								if ((buttonXStart < ((int) event.getX())) && (((int) event.getX()) < buttonXEnd)
 										&& (buttonYStart < ((int) event.getY()))
 										&& (((int) event.getY()) < buttonYEnd)) {
-									buttonClickecd = true;
+									buttonClicked = true;
 									pickUpCards(player1CardList, 1);
 									isbTakeVisible = false;
-									countCardPuttedPalyer2 = 0;
+									countCardPuttedPlayer2 = 0;
 
 									takeCardsFromKupa();
 									player2Attack();
@@ -617,12 +617,12 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 				try {
 					if (touchedSomething) {
 						touchedSomething = false;
-						boolean cllision = checkCollisionWithShadow(_currentGraphic, pointerToShadow);
+						boolean collision = checkCollisionWithShadow(_currentGraphic, pointerToShadow);
 
 						// Player 1 may drop a card on the shadow when attacking, either as the
 						// first card (only the shadow is on the table, size 1) or when its number
 						// matches a card already on the table.
-						if ((cllision) && (playerActive == 1) && ((isLegalCard(_currentGraphic)) || (tableCardList.size() == 1))) {
+						if ((collision) && (playerActive == 1) && ((isLegalCard(_currentGraphic)) || (tableCardList.size() == 1))) {
 							countAttackP1++;
 							txtWrongMove = "";
 							_currentGraphic.getCoordinates().setX(pointerToShadow.getCoordinates().getX());
@@ -642,7 +642,7 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 								}
 							}
 
-						} else if ((cllision) & (playerActive == 2)) {// player1 answer an attack
+						} else if ((collision) & (playerActive == 2)) {// player1 answer an attack
 							player1Answer();
 							if (txtWrongMove.equals(wrongMove)) {
 								_currentGraphic.getCoordinates().setX(originX);
@@ -655,7 +655,7 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 						else {// return graphic to original Location without any action taken.
 							_currentGraphic.getCoordinates().setX(originX);
 							_currentGraphic.getCoordinates().setY(originY);
-							if (cllision) {
+							if (collision) {
 								txtWrongMove = wrongMove;
 								handler.post(new Runnable() {
 									public void run() {
@@ -671,7 +671,7 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 						// it.
 						_currentGraphic = temp;
 					} else { // something not touched
-						buttonClickecd = false;
+						buttonClicked = false;
 					}
 				} catch (Exception e) {
 					throw new RuntimeException(e);
@@ -839,7 +839,7 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 		if (player2CardList.size() > 0) {
 			boolean cardFound = false;
 			// Zero means player 2 has not yet put a card down in this attack.
-			if (countCardPuttedPalyer2 == 0) { // never attack before
+			if (countCardPuttedPlayer2 == 0) { // never attack before
 				int i = 0;
 				while (i <= player2CardList.size() - 1) {
 					Graphic card = player2CardList.get(i);
@@ -849,24 +849,24 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 						tableCardList.add(card);
 						player2CardList.remove(i);
 						// set card graphic
-						int stratPointX = card.getCoordinates().getX();
-						int stratPointY = card.getCoordinates().getY();
+						int startPointX = card.getCoordinates().getX();
+						int startPointY = card.getCoordinates().getY();
 						int stopPointX = pointerToShadow.getCoordinates().getX();
 						int stopPointY = pointerToShadow.getCoordinates().getY();
 						card.getCoordinates().stopPointX = stopPointX;
 						card.getCoordinates().stopPointY = stopPointY;
-						int diff = stopPointX - stratPointX;
+						int diff = stopPointX - startPointX;
 						// The card's speed is set so it reaches the shadow in about 10
 						// updatePhysics steps. The division is integer, so short distances can
 						// give a speed of 0 and the card will not move. Example: 95 px away gives
 						// speed 9.
 						int amplitude = (diff / 10); // 10 for 10 moves
 						card.getSpeed().setX(amplitude);
-						amplitude = (stopPointY - stratPointY) / 10;
+						amplitude = (stopPointY - startPointY) / 10;
 						card.getSpeed().setY(amplitude);
 
 						pointerToShadow.getCoordinates().setY(pointerToShadow.getCoordinates().getY() + shadowMoveY);
-						countCardPuttedPalyer2++;
+						countCardPuttedPlayer2++;
 						isbTakeVisible = true;
 						cardFound = true;
 						break;
@@ -882,7 +882,7 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 					card.getCoordinates().setX(pointerToShadow.getCoordinates().getX());
 					card.getCoordinates().setY(pointerToShadow.getCoordinates().getY());
 					pointerToShadow.getCoordinates().setY(pointerToShadow.getCoordinates().getY() + shadowMoveY);
-					countCardPuttedPalyer2++;
+					countCardPuttedPlayer2++;
 					isbTakeVisible = true;
 				}
 			}
@@ -914,7 +914,7 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 				if (!cardFound) {
 					// Player 2 has nothing to add, so the attack is finished. Resetting the count
 					// makes the next player 2 attack start fresh.
-					countCardPuttedPalyer2 = 0;
+					countCardPuttedPlayer2 = 0;
 					isbTakeVisible = false;
 					bOk();
 					takeCardsFromKupa();
@@ -1012,16 +1012,16 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 						player2CardList.remove(i);
 
 						// set card graphic
-						int stratPointX = opponentCard.getCoordinates().getX();
-						int stratPointY = opponentCard.getCoordinates().getY();
+						int startPointX = opponentCard.getCoordinates().getX();
+						int startPointY = opponentCard.getCoordinates().getY();
 						int stopPointX = pointerToShadow.getCoordinates().getX();
 						int stopPointY = pointerToShadow.getCoordinates().getY();
 						opponentCard.getCoordinates().stopPointX = stopPointX;
 						opponentCard.getCoordinates().stopPointY = stopPointY;
-						int diff = stopPointX - stratPointX;
+						int diff = stopPointX - startPointX;
 						int amplitude = (diff / 10); // 10 for 10 moves
 						opponentCard.getSpeed().setX(amplitude);
-						amplitude = (stopPointY - stratPointY) / 10;
+						amplitude = (stopPointY - startPointY) / 10;
 						opponentCard.getSpeed().setY(amplitude);
 
 						shadow.getCoordinates().setX(pointerToShadow.getCoordinates().getX() + shadowMoveX);
