@@ -27,7 +27,7 @@ public class GameActivity extends Activity {
 
     private AdView adView;
 
-    // ADMOD
+    // AdMob
     private static final String AD_UNIT_ID = "ca-app-pub-0000000000000000/1111111111";
     private static final String INTERSTITIAL_UNIT_ID = "ca-app-pub-0000000000000000/2222222222";
     private InterstitialAd interstitialAd;

@@ -18,7 +18,6 @@ public class HelpActivity extends Activity{
 	
 	Singletone s = Singletone.getClientInstance();
 	
-	// FIELDS END   ----------------------------------------------------------------------------------------
 	public void onPause(){
 		super.onPause();
 		if(s.UserName.equals("demo_player")){
