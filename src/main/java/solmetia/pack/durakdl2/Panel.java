@@ -51,7 +51,7 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 	Paint textPaintBlack = new Paint();
 	Paint textPaintWhite = new Paint();
 	Paint textPaintRed = new Paint();
-	boolean ezer = false, giveMore = false, firstTimeDraw = true, isbOkVisible = false, isbPickVisible = false, isbTakeVisible = false, isBtnContinueVisible = false;
+	boolean giveMore = false, firstTimeDraw = true, isbOkVisible = false, isbPickVisible = false, isbTakeVisible = false, isBtnContinueVisible = false;
 	int wins = 0, losses = 0;
 	String txtWins = "Wins", txtLosses = "Losses";
 	Handler handler = new Handler();
@@ -541,7 +541,6 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 										&& (((int) event.getY()) < buttonYEnd)) {
 									buttonClicked = true;
 									bOk();
-									ezer = true;
 									break;
 								}
 							}
